@@ -34,6 +34,8 @@ public class ArticleService {
     private final AuthConfiguration authConfiguration;
     @Value("${api.base_url}")
     private String baseUrl;
+    @Value("${api.picture_base_url}")
+    private String pictureBaseUrl;
 
     @Value("${api.resource.list_item}") private String listItem;
     @Value("${api.resource.list_item_variant}") private String listItemVariant;
@@ -69,7 +71,7 @@ public class ArticleService {
         } else {
            return ecomItemList.stream()
                    .map(item -> CompletableFuture.supplyAsync(() -> {
-                       Picture picture = dataExchange.getPicture("http://bc.company.example:14058/BC140_Test/api/beta/items("+item.getReferenceItem()+")/picture", authConfiguration);
+                       Picture picture = dataExchange.getPicture(pictureBaseUrl + "items("+item.getReferenceItem()+")/picture", authConfiguration);
                        item.setPicture(picture);
                        List<EcomItemInvariant> ecomItemInvariantList = dataExchange.fetchVariantItems(baseUrl + listItemVariant + "?$filter=Item_No%20eq%20'" + item.getNo() + "'", authConfiguration);
                        // Null or empty variant lists both lead to the default variant below.
@@ -140,7 +142,7 @@ public class ArticleService {
             ecomItemInvariantList.clear();
             ecomItemInvariantList.addAll(updatedVariants);
         }
-        Picture picture = dataExchange.getPicture("http://bc.company.example:14058/BC140_Test/api/beta/items("+ecomItem.getReferenceItem()+")/picture", authConfiguration);
+        Picture picture = dataExchange.getPicture(pictureBaseUrl + "items("+ecomItem.getReferenceItem()+")/picture", authConfiguration);
         ecomItem.setPicture(picture);
         ecomItem.setVariants(ecomItemInvariantList);
 
@@ -157,7 +159,7 @@ public class ArticleService {
         } else {
             return ecomItemList.stream()
                     .map(item -> CompletableFuture.supplyAsync(() -> {
-                        Picture picture = dataExchange.getPicture("http://bc.company.example:14058/BC140_Test/api/beta/items("+item.getReferenceItem()+")/picture", authConfiguration);
+                        Picture picture = dataExchange.getPicture(pictureBaseUrl + "items("+item.getReferenceItem()+")/picture", authConfiguration);
                         item.setPicture(picture);
                         List<EcomItemInvariant> ecomItemInvariantList = dataExchange.fetchVariantItems(baseUrl + listItemVariant + "?$filter=Item_No%20eq%20'" + item.getNo() + "'", authConfiguration);
                         if (ecomItemInvariantList != null && !ecomItemInvariantList.isEmpty()) {
@@ -206,7 +208,7 @@ public class ArticleService {
         } else {
             return ecomItemList.stream()
                     .map(item -> CompletableFuture.supplyAsync(() -> {
-                        Picture picture = dataExchange.getPicture("http://bc.company.example:14058/BC140_Test/api/beta/items("+item.getReferenceItem()+")/picture", authConfiguration);
+                        Picture picture = dataExchange.getPicture(pictureBaseUrl + "items("+item.getReferenceItem()+")/picture", authConfiguration);
                         item.setPicture(picture);
                         List<EcomItemInvariant> ecomItemInvariantList = dataExchange.fetchVariantItems(baseUrl + listItemVariant + "?$filter=Item_No%20eq%20'" + item.getNo() + "'", authConfiguration);
                         if (ecomItemInvariantList != null && !ecomItemInvariantList.isEmpty()) {

@@ -1,0 +1,71 @@
+package com.service.ApplicationService.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class DeliveryAddress {
+    @SerializedName("Customer_No")
+    private String customerNo;
+
+    @SerializedName("Code")
+    private String code;
+
+    @SerializedName("Name")
+    private String name;
+
+    @SerializedName("Address")
+    private String address;
+
+    @SerializedName("Post_Code")
+    private String postCode;
+
+    @SerializedName("City")
+    private String city;
+
+    public String getCustomerNo() {
+        return customerNo;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getPostCode() {
+        return postCode;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCustomerNo(final String customerNo) {
+        this.customerNo = customerNo;
+    }
+
+    public void setCode(final String code) {
+        this.code = code;
+    }
+
+    public void setName(final String name) {
+        this.name = name;
+    }
+
+    public void setAddress(final String address) {
+        this.address = address;
+    }
+
+    public void setPostCode(final String postCode) {
+        this.postCode = postCode;
+    }
+
+    public void setCity(final String city) {
+        this.city = city;
+    }
+}

@@ -1,0 +1,27 @@
+package com.service.ApplicationService.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class ItemAttribut {
+    @SerializedName("Type")
+    private String type;
+
+    @SerializedName("Description")
+    private String description;
+
+    public String getType() {
+        return type;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setType(final String type) {
+        this.type = type;
+    }
+
+    public void setDescription(final String description) {
+        this.description = description;
+    }
+}
