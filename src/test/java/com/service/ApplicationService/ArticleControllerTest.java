@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpStatus;
+import org.springframework.http.ResponseEntity;
 
 class ArticleControllerTest extends StubbedErpTest {
 
@@ -23,6 +25,13 @@ class ArticleControllerTest extends StubbedErpTest {
         String body = get("/article/1000").getBody();
         assertThat(JsonPath.<Integer>read(body, "$.picture.width")).isEqualTo(600);
         assertThat(JsonPath.<List<String>>read(body, "$.variants[*].code")).containsExactly("75 CL", "150 CL");
+    }
+
+    @Test
+    void unknownArticleGivesAnEmptyBody() {
+        ResponseEntity<String> article = get("/article/9999");
+        assertThat(article.getStatusCode()).isEqualTo(HttpStatus.OK);
+        assertThat(article.getBody()).isNull();
     }
 
     @Test

@@ -6,9 +6,13 @@ import com.jayway.jsonpath.JsonPath;
 
 import java.util.List;
 
+import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
+import org.springframework.test.context.TestPropertySource;
 
 class CustomerControllerTest extends StubbedErpTest {
 
@@ -57,5 +61,17 @@ class CustomerControllerTest extends StubbedErpTest {
     @Test
     void quoteInAValueIsEscapedAndStillMatches() {
         assertThat(JsonPath.<List<String>>read(get("/customer/email/o'brien@fineart.example").getBody(), "$[*].codeClient")).containsExactly("C30000");
+    }
+
+    @Nested
+    @TestPropertySource(properties = "api.resource.custom_path=Clients")
+    class WithAResourceTheErpDoesNotPublish {
+        @Autowired
+        private TestRestTemplate restTemplate;
+
+        @Test
+        void errorReplyIsNotTakenForNoCustomer() {
+            assertThat(restTemplate.getForEntity("/customer/C10000", String.class).getStatusCode()).isEqualTo(HttpStatus.INTERNAL_SERVER_ERROR);
+        }
     }
 }

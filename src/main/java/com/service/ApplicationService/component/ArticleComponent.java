@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
@@ -69,6 +70,9 @@ public class ArticleComponent {
     private JsonElement fetchJson(String url, AuthConfiguration authConfiguration) {
         try (CloseableHttpClient httpClient = HttpClients.custom().setDefaultCredentialsProvider(authConfiguration.authProvider()).build()){
             HttpResponse response = httpClient.execute(new HttpGet(url));
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                throw new RuntimeException("Request failed: " + response.getStatusLine());
+            }
             return JsonParser.parseString(EntityUtils.toString(response.getEntity()));
         } catch (IOException e) {
             throw new RuntimeException(e);

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Optional;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
@@ -40,8 +41,10 @@ public class CustomerComponent {
         try (CloseableHttpClient httpClient = HttpClients.custom().setDefaultCredentialsProvider(authConfiguration.authProvider()).build()){
             HttpGet httpGet = new HttpGet(url);
             HttpResponse response = httpClient.execute(httpGet);
-            // The body is read whatever the HTTP status, so an error reply reaches the JSON
-            // parsing below.
+            // An error status throws here, so that it is not taken for "no customer found".
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                throw new RuntimeException("Request failed: " + response.getStatusLine());
+            }
             String responseBody = EntityUtils.toString(response.getEntity());
 
             // A body that is not a JSON object throws an unchecked Gson or IllegalStateException,
@@ -73,6 +76,9 @@ public class CustomerComponent {
         try (CloseableHttpClient httpClient = HttpClients.custom().setDefaultCredentialsProvider(authConfiguration.authProvider()).build()){
             HttpGet httpGet = new HttpGet(url);
             HttpResponse response = httpClient.execute(httpGet);
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                throw new RuntimeException("Request failed: " + response.getStatusLine());
+            }
             String responseBody = EntityUtils.toString(response.getEntity());
 
             JsonObject jsonObject = JsonParser.parseString(responseBody).getAsJsonObject();
@@ -105,6 +111,9 @@ public class CustomerComponent {
         try (CloseableHttpClient httpClient = HttpClients.custom().setDefaultCredentialsProvider(authConfiguration.authProvider()).build()){
             HttpGet httpGet = new HttpGet(url);
             HttpResponse response = httpClient.execute(httpGet);
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                throw new RuntimeException("Request failed: " + response.getStatusLine());
+            }
             String responseBody = EntityUtils.toString(response.getEntity());
 
             JsonObject jsonObject = JsonParser.parseString(responseBody).getAsJsonObject();

@@ -73,12 +73,12 @@ public class ArticleService {
                    .map(item -> CompletableFuture.supplyAsync(() -> {
                        Picture picture = dataExchange.getPicture(pictureBaseUrl + "items("+item.getReferenceItem()+")/picture", authConfiguration);
                        item.setPicture(picture);
-                       List<EcomItemInvariant> ecomItemInvariantList = dataExchange.fetchVariantItems(baseUrl + listItemVariant + "?$filter=Item_No%20eq%20'" + item.getNo() + "'", authConfiguration);
+                       List<EcomItemInvariant> ecomItemInvariantList = dataExchange.fetchVariantItems(baseUrl + listItemVariant + "?$filter=Item_No%20eq%20'" + toODataStringValue(item.getNo()) + "'", authConfiguration);
                        // Null or empty variant lists both lead to the default variant below.
                        if (ecomItemInvariantList != null && !ecomItemInvariantList.isEmpty()) {
                            List<EcomItemInvariant> updatedVariants = ecomItemInvariantList.stream()
                                    .map(variant -> {
-                                       List<ItemAttribut> variantAttributesList = dataExchange.fetchVariantItemAttributes(baseUrl + listAttributsVariant + "?$filter=Item_No%20eq%20'" + variant.getItem_No() + "'%20and%20Variant%20eq%20'" + HttpRequest.encodeUrl(variant.getCode()) + "'", authConfiguration);
+                                       List<ItemAttribut> variantAttributesList = dataExchange.fetchVariantItemAttributes(baseUrl + listAttributsVariant + "?$filter=Item_No%20eq%20'" + toODataStringValue(variant.getItem_No()) + "'%20and%20Variant%20eq%20'" + HttpRequest.encodeUrl(variant.getCode()) + "'", authConfiguration);
                                        if (variantAttributesList != null) {
                                            // Attributes are grouped by type into lists of
                                            // descriptions. For example, (Color,Red), (Color,Blue),
@@ -120,17 +120,19 @@ public class ArticleService {
 
     /**
      * Unlike the list methods, this adds no default variant. A null variant list leaves variants
-     * null, and an empty one stays empty. The fetched item must be non-null, or the picture step
-     * throws NullPointerException.
+     * null, and an empty one stays empty. Returns null when no item has that number.
      */
     public EcomItem findArticleByNo(String noItem){
         EcomItem ecomItem = dataExchange.fetchItemByNum(baseUrl + listItem+ "?$filter=itemNo%20eq%20'"+toODataStringValue(noItem) + "'", authConfiguration);
+        if (ecomItem == null) {
+            return null;
+        }
         List<EcomItemInvariant> ecomItemInvariantList = dataExchange.fetchVariantItems(baseUrl + listItemVariant + "?$filter=Item_No%20eq%20'" + toODataStringValue(noItem) + "'", authConfiguration);
 
         if (ecomItemInvariantList != null) {
             List<EcomItemInvariant> updatedVariants = ecomItemInvariantList.stream()
                     .map(variant -> {
-                        List<ItemAttribut> variantAttributesList = dataExchange.fetchVariantItemAttributes(baseUrl + listAttributsVariant + "?$filter=Item_No%20eq%20'" + variant.getItem_No() + "'%20and%20Variant%20eq%20'" + HttpRequest.encodeUrl(variant.getCode()) + "'", authConfiguration);
+                        List<ItemAttribut> variantAttributesList = dataExchange.fetchVariantItemAttributes(baseUrl + listAttributsVariant + "?$filter=Item_No%20eq%20'" + toODataStringValue(variant.getItem_No()) + "'%20and%20Variant%20eq%20'" + HttpRequest.encodeUrl(variant.getCode()) + "'", authConfiguration);
                         if (variantAttributesList != null) {
                             Map<String, List<String>> groupedAttributes = variantAttributesList.stream()
                                     .collect(Collectors.groupingBy(ItemAttribut::getType, Collectors.mapping(ItemAttribut::getDescription, Collectors.toList())));
@@ -161,11 +163,11 @@ public class ArticleService {
                     .map(item -> CompletableFuture.supplyAsync(() -> {
                         Picture picture = dataExchange.getPicture(pictureBaseUrl + "items("+item.getReferenceItem()+")/picture", authConfiguration);
                         item.setPicture(picture);
-                        List<EcomItemInvariant> ecomItemInvariantList = dataExchange.fetchVariantItems(baseUrl + listItemVariant + "?$filter=Item_No%20eq%20'" + item.getNo() + "'", authConfiguration);
+                        List<EcomItemInvariant> ecomItemInvariantList = dataExchange.fetchVariantItems(baseUrl + listItemVariant + "?$filter=Item_No%20eq%20'" + toODataStringValue(item.getNo()) + "'", authConfiguration);
                         if (ecomItemInvariantList != null && !ecomItemInvariantList.isEmpty()) {
                             List<EcomItemInvariant> updatedVariants = ecomItemInvariantList.stream()
                                     .map(variant -> {
-                                        List<ItemAttribut> variantAttributesList = dataExchange.fetchVariantItemAttributes(baseUrl + listAttributsVariant + "?$filter=Item_No%20eq%20'" + variant.getItem_No() + "'%20and%20Variant%20eq%20'" + HttpRequest.encodeUrl(variant.getCode()) + "'", authConfiguration);
+                                        List<ItemAttribut> variantAttributesList = dataExchange.fetchVariantItemAttributes(baseUrl + listAttributsVariant + "?$filter=Item_No%20eq%20'" + toODataStringValue(variant.getItem_No()) + "'%20and%20Variant%20eq%20'" + HttpRequest.encodeUrl(variant.getCode()) + "'", authConfiguration);
                                         if (variantAttributesList != null) {
                                             Map<String, List<String>> groupedAttributes = variantAttributesList.stream()
                                                     .collect(Collectors.groupingBy(ItemAttribut::getType, Collectors.mapping(ItemAttribut::getDescription, Collectors.toList())));
@@ -210,11 +212,11 @@ public class ArticleService {
                     .map(item -> CompletableFuture.supplyAsync(() -> {
                         Picture picture = dataExchange.getPicture(pictureBaseUrl + "items("+item.getReferenceItem()+")/picture", authConfiguration);
                         item.setPicture(picture);
-                        List<EcomItemInvariant> ecomItemInvariantList = dataExchange.fetchVariantItems(baseUrl + listItemVariant + "?$filter=Item_No%20eq%20'" + item.getNo() + "'", authConfiguration);
+                        List<EcomItemInvariant> ecomItemInvariantList = dataExchange.fetchVariantItems(baseUrl + listItemVariant + "?$filter=Item_No%20eq%20'" + toODataStringValue(item.getNo()) + "'", authConfiguration);
                         if (ecomItemInvariantList != null && !ecomItemInvariantList.isEmpty()) {
                             List<EcomItemInvariant> updatedVariants = ecomItemInvariantList.stream()
                                     .map(variant -> {
-                                        List<ItemAttribut> variantAttributesList = dataExchange.fetchVariantItemAttributes(baseUrl + listAttributsVariant + "?$filter=Item_No%20eq%20'" + variant.getItem_No() + "'%20and%20Variant%20eq%20'" + HttpRequest.encodeUrl(variant.getCode()) + "'", authConfiguration);
+                                        List<ItemAttribut> variantAttributesList = dataExchange.fetchVariantItemAttributes(baseUrl + listAttributsVariant + "?$filter=Item_No%20eq%20'" + toODataStringValue(variant.getItem_No()) + "'%20and%20Variant%20eq%20'" + HttpRequest.encodeUrl(variant.getCode()) + "'", authConfiguration);
                                         if (variantAttributesList != null) {
                                             Map<String, List<String>> groupedAttributes = variantAttributesList.stream()
                                                     .collect(Collectors.groupingBy(ItemAttribut::getType, Collectors.mapping(ItemAttribut::getDescription, Collectors.toList())));
