@@ -44,28 +44,4 @@ public class DeliveryAddress {
     public String getCity() {
         return city;
     }
-
-    public void setCustomerNo(final String customerNo) {
-        this.customerNo = customerNo;
-    }
-
-    public void setCode(final String code) {
-        this.code = code;
-    }
-
-    public void setName(final String name) {
-        this.name = name;
-    }
-
-    public void setAddress(final String address) {
-        this.address = address;
-    }
-
-    public void setPostCode(final String postCode) {
-        this.postCode = postCode;
-    }
-
-    public void setCity(final String city) {
-        this.city = city;
-    }
 }

@@ -68,30 +68,6 @@ public class EcomItem {
         return variants;
     }
 
-    public void setNo(final String no) {
-        this.no = no;
-    }
-
-    public void setReferenceItem(final String referenceItem) {
-        this.referenceItem = referenceItem;
-    }
-
-    public void setUnitPriceHT(final double unitPriceHT) {
-        this.unitPriceHT = unitPriceHT;
-    }
-
-    public void setVATRate(final double VATRate) {
-        this.VATRate = VATRate;
-    }
-
-    public void setUnitPriceTTC(final double unitPriceTTC) {
-        this.unitPriceTTC = unitPriceTTC;
-    }
-
-    public void setPercentAlcoholLabel(final String percentAlcoholLabel) {
-        this.percentAlcoholLabel = percentAlcoholLabel;
-    }
-
     public void setPicture(final Picture picture) {
         this.picture = picture;
     }

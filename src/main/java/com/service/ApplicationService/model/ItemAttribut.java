@@ -16,12 +16,4 @@ public class ItemAttribut {
     public String getDescription() {
         return description;
     }
-
-    public void setType(final String type) {
-        this.type = type;
-    }
-
-    public void setDescription(final String description) {
-        this.description = description;
-    }
 }

@@ -30,20 +30,4 @@ public class Picture {
     public String getContentType() {
         return contentType;
     }
-
-    public void setId(final String id) {
-        this.id = id;
-    }
-
-    public void setWidth(final int width) {
-        this.width = width;
-    }
-
-    public void setHeight(final int height) {
-        this.height = height;
-    }
-
-    public void setContentType(final String contentType) {
-        this.contentType = contentType;
-    }
 }
