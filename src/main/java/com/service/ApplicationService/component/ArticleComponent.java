@@ -35,8 +35,7 @@ public class ArticleComponent {
     }
 
     public List<EcomItem> fetchItems(String url, AuthConfiguration authConfiguration) {
-        JsonArray value = fetchJson(url, authConfiguration).getAsJsonObject().getAsJsonArray("value");
-        return value.isEmpty() ? null : gson.fromJson(value, new TypeToken<List<EcomItem>>() {}.getType());
+        return fetchValue(url, authConfiguration, new TypeToken<List<EcomItem>>() {});
     }
 
     /**
@@ -51,13 +50,11 @@ public class ArticleComponent {
      * Gson gives an ArrayList, which ArticleService clears and refills.
      */
     public List<EcomItemInvariant> fetchVariantItems(String url, AuthConfiguration authConfiguration) {
-        JsonArray value = fetchJson(url, authConfiguration).getAsJsonObject().getAsJsonArray("value");
-        return value.isEmpty() ? null : gson.fromJson(value, new TypeToken<List<EcomItemInvariant>>() {}.getType());
+        return fetchValue(url, authConfiguration, new TypeToken<List<EcomItemInvariant>>() {});
     }
 
     public List<ItemAttribut> fetchVariantItemAttributes(String url, AuthConfiguration authConfiguration) {
-        JsonArray value = fetchJson(url, authConfiguration).getAsJsonObject().getAsJsonArray("value");
-        return value.isEmpty() ? null : gson.fromJson(value, new TypeToken<List<ItemAttribut>>() {}.getType());
+        return fetchValue(url, authConfiguration, new TypeToken<List<ItemAttribut>>() {});
     }
 
     /**
@@ -65,6 +62,11 @@ public class ArticleComponent {
      */
     public Picture getPicture(String url, AuthConfiguration authConfiguration) {
         return gson.fromJson(fetchJson(url, authConfiguration), Picture.class);
+    }
+
+    private <T> List<T> fetchValue(String url, AuthConfiguration authConfiguration, TypeToken<List<T>> listType) {
+        JsonArray value = fetchJson(url, authConfiguration).getAsJsonObject().getAsJsonArray("value");
+        return value.isEmpty() ? null : gson.fromJson(value, listType);
     }
 
     private JsonElement fetchJson(String url, AuthConfiguration authConfiguration) {
